@@ -18,9 +18,10 @@ public class agrj_0 extends Canvas
 	
 	static
 	{
+		RecordStore recordstore=null;
 		try
 		{
-			RecordStore recordstore=RecordStore.openRecordStore("agrj_jie", false);//打开本地存储
+			recordstore=RecordStore.openRecordStore("agrj_jie", false);//打开本地存储
 			byte[] b = recordstore.getRecord(1);//读数据
 			// Record layout, shared with SettingsForm: bytes 0-3 screenshot key and 4-7 settings
 			// key (big-endian), byte 8 level, bytes 9 onward UTF-8 path. For example, 00 00 00 2A
@@ -39,6 +40,7 @@ public class agrj_0 extends Canvas
 			Util.level=1;//默认压缩级别1级
 			Util.savepath="file:///e:/ScreenShot_";//默认保存路径
 			set=false;
+			try { recordstore.closeRecordStore(); } catch(Throwable t) { }//close it if reading failed
 		}
 	}
 	

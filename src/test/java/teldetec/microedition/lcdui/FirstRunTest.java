@@ -77,12 +77,8 @@ public class FirstRunTest
 	@Test
 	public void nonNumericKeyChangesAndStoresNothing() throws Exception
 	{
-		try
-		{
-			Emu.settings(50,Command.OK,"file:///x/","abc","2","3");
-			fail("parseInt should throw");
-		}
-		catch(NumberFormatException e) { }
+		Emu.settings(50,Command.OK,"file:///x/","abc","2","3");
+		assertSame(screen,Emu.shown(hh.class));
 		assertUnchanged();
 	}
 	
