@@ -91,7 +91,7 @@ final class SettingsForm extends Form implements CommandListener
 				try { recordstore.closeRecordStore(); } catch(Throwable t) { }//close it if the write failed
 			}
 		}
-		// Both Save and Cancel reach this point.
+		// Cancel, and Save once the values are numbers, reach this point.
 		pathField=null;
 		keyField=null;
 		setKeyField=null;
