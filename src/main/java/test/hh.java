@@ -12,7 +12,7 @@ public class hh extends agrj_0
 		g.setColor(0);
 		g.fillRect(0,0,getWidth(),getHeight());
 		g.setColor(0xff0000);
-		g.drawString(keyCode+"",20,20,20);
+		g.drawString(keyCode+"",20,20,Graphics.TOP|Graphics.LEFT);
 	}
 	
 	/**

@@ -86,8 +86,7 @@ public class agrj_0 extends Canvas
 		}
 		
 		Paint(SaveImage.getGraphics());
-		// 0x14 is TOP|LEFT.
-		g.drawImage(SaveImage,0,0,0x14);
+		g.drawImage(SaveImage,0,0,Graphics.TOP|Graphics.LEFT);
 	}
 	
 	protected void Paint(Graphics g) { }//子类在此方法中绘制画面
