@@ -15,7 +15,7 @@ import org.junit.Test;
 import test.hh;
 
 /**
- * Jobs before any settings are saved: start, game keys, first run, cancel, a mistake, full screen.
+ * Before any settings are saved: start, game keys, first run, cancel, a mistake, full screen.
  */
 public class FirstRunTest
 {

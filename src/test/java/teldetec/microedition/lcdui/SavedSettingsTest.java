@@ -20,7 +20,7 @@ import org.junit.Test;
 import test.hh;
 
 /**
- * Jobs once settings are saved: save, load at start, settings key, screenshot key.
+ * Once settings are saved: save, load at start, settings key, screenshot key.
  */
 public class SavedSettingsTest
 {
