@@ -43,27 +43,19 @@ final class SettingsForm extends Form implements CommandListener
 		if(command.getCommandType()==Command.OK)//保存设置
 		{
 			String path=pathField.getString();//文件保存路径和名称
-			int key,setKey,level;
-			try
-			{
-				key=Integer.parseInt(keyField.getString());//截屏按键键值
-				setKey=Integer.parseInt(setKeyField.getString());//设置按键键值
-				level=Integer.parseInt(levelField.getString());//压缩级别
-			}
-			catch(NumberFormatException e)//Not a number: change and store nothing, as Cancel
-			{
-				MIDhack.d.setCurrent(previous);
-				return;
-			}
-			
-			agrj_0.jiekey=key;
-			agrj_0.setkey=setKey;
-			Util.savepath=path;
-			Util.level=level;
-			
 			RecordStore recordstore=null;
 			try//保存到本地存储
 			{
+				// Non-numeric text makes parseInt throw here, before any setting is changed or stored.
+				int key=Integer.parseInt(keyField.getString());//截屏按键键值
+				int setKey=Integer.parseInt(setKeyField.getString());//设置按键键值
+				int level=Integer.parseInt(levelField.getString());//压缩级别
+				
+				agrj_0.jiekey=key;
+				agrj_0.setkey=setKey;
+				Util.savepath=path;
+				Util.level=level;
+				
 				recordstore=RecordStore.openRecordStore("agrj_jie", true);
 				byte[] b=path.getBytes("utf-8");//路径转换为字节数组
 				// Must keep the layout that agrj_0's static block reads back.
@@ -88,10 +80,10 @@ final class SettingsForm extends Form implements CommandListener
 			}
 			catch(Throwable e)
 			{
-				try { recordstore.closeRecordStore(); } catch(Throwable t) { }//close it if the write failed
+				try { recordstore.closeRecordStore(); } catch(Throwable t) { }//close it if the write failed after it opened
 			}
 		}
-		// Cancel, and Save once the values are numbers, reach this point.
+		// Both Save and Cancel reach this point.
 		pathField=null;
 		keyField=null;
 		setKeyField=null;
